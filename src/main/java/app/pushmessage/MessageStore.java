@@ -8,8 +8,6 @@ import clock.DeviceClock;
 
 import collection.CollectionConstructor;
 
-import common.ContextWorker;
-
 import component.Component;
 import component.ComponentFactory;
 
@@ -24,7 +22,7 @@ import extractor.UnseekableSeekMap;
 
 import inject.Provider;
 
-import logging.LogDetails;
+import logging.LogParams;
 import logging.Logger;
 
 import media.Seeker;
@@ -58,13 +56,13 @@ import sqlite.OpenHelperFactory;
 
 import sqliteframework.FrameworkOpenHelper;
 
-import store.MessageDatabase;
+import storage.MessageDatabase;
 
 import strings.Strings;
 
 import transport.Priority;
 
-import downstream.MessageType;
+import inbound.MessageType;
 
 import upstream.ResponseType;
 
@@ -136,7 +134,7 @@ public final class MessageStore implements ValueSource, NameResolver, Seeker, Op
                 throw new IllegalArgumentException("No enum constant com.pushpole.sdk.message.MessageDirection.".concat(directionName));
             }
         } catch (IllegalArgumentException e) {
-            Logger.log("Invalid message direction when retrieving from message store", new LogDetails("Message Direction", directionName));
+            Logger.log("Invalid message direction when retrieving from message store", new LogParams("Message Direction", directionName));
             throw new MissingMessageException(str);
         }
         String typeCode = data.getString(Constants.a(""), null);
@@ -154,10 +152,10 @@ public final class MessageStore implements ValueSource, NameResolver, Seeker, Op
                     throw new IllegalArgumentException();
                 }
             } catch (IllegalArgumentException e) {
-                Logger.log("Invalid message type when retrieving from message store", new LogDetails("Message Type", typeCode, "Message Direction", directionName));
+                Logger.log("Invalid message type when retrieving from message store", new LogParams("Message Type", typeCode, "Message Direction", directionName));
                 throw new MissingMessageException(str);
             }
-            return messageType.parser.parseMessage(data);
+            return messageType.parser.parse(data);
         }
         if (direction == 0) {
             throw null;
@@ -172,7 +170,7 @@ public final class MessageStore implements ValueSource, NameResolver, Seeker, Op
                 throw new IllegalArgumentException();
             }
         } catch (IllegalArgumentException e) {
-            Logger.log("Invalid message type when retrieving from message store", new LogDetails("Message Type", typeCode));
+            Logger.log("Invalid message type when retrieving from message store", new LogParams("Message Type", typeCode));
             throw new MissingMessageException(str);
         }
         return responseType.parser.parseResponse(data);
@@ -291,7 +289,7 @@ public final class MessageStore implements ValueSource, NameResolver, Seeker, Op
             case 28:
                 return new ContextComponent(context, 3);
             default:
-                return new ContextWorker(context, 6);
+                return new ContextComponent(context, 6);
         }
     }
 

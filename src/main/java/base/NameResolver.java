@@ -1,0 +1,5 @@
+package base;
+
+public interface NameResolver {
+    String resolve(String name, String defaultValue);
+}
