@@ -37,7 +37,7 @@ import sink.MessageSink;
 import inbound.MessageType;
 import inbound.ReceivedMessage;
 
-import response.ResponseType;
+import upstream.ResponseType;
 import response.ResponseBuilder;
 
 import parser.MessageParser;
