@@ -3,20 +3,13 @@ package sqliteframework;
 import android.content.Context;
 
 import sqlite.OpenHelper;
+import sqlite.OpenHelperConfig;
 
 public final class FrameworkOpenHelper implements OpenHelper {
-    public final Context context;
-    public final String name;
-    public final Object callback;
-    public final boolean useNoBackupDirectory;
-    public final boolean allowDataLossOnRecovery;
+    public final OpenHelperConfig config;
 
     public FrameworkOpenHelper(Context context, String name, Object callback, boolean useNoBackupDirectory,
             boolean allowDataLossOnRecovery) {
-        this.context = context;
-        this.name = name;
-        this.callback = callback;
-        this.useNoBackupDirectory = useNoBackupDirectory;
-        this.allowDataLossOnRecovery = allowDataLossOnRecovery;
+        this.config = new OpenHelperConfig(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery);
     }
 }
