@@ -1,4 +1,4 @@
-// Stand-in for a type of a Google library that no registry here serves; NotificationIntentHandler's signatures name it.
+// Stand-in for a type of a Google library that no registry here serves; NotificationIntentHandler.createNotification returns it.
 package com.google.firebase.messaging;
 
 public class g_2 {
