@@ -1,5 +1,5 @@
 package base;
 
 public class Message {
-    public Object messageId;
+    public String messageId;
 }

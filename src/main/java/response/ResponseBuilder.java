@@ -7,8 +7,7 @@ import data.MessageData;
 public final class ResponseBuilder {
     private final int responseType;
     public String messageId;
-    // The id of the message this response answers.
-    public String type;
+    public String originalMessageId;
 
     public ResponseBuilder(int responseType) {
         this.responseType = responseType;
@@ -18,7 +17,7 @@ public final class ResponseBuilder {
         MessageData data = new MessageData();
         data.put(Constants.a(""), String.valueOf(responseType));
         data.put(Constants.a(""), messageId);
-        data.put(Constants.a(""), type);
+        data.put(Constants.a(""), originalMessageId);
         return data;
     }
 }

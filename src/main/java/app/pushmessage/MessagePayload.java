@@ -5,6 +5,6 @@ import base.Message;
 import upstream.ResponseType;
 
 public final class MessagePayload extends Message {
-    public int messageType;
-    public ResponseType payload;
+    public int status;
+    public ResponseType responseType;
 }

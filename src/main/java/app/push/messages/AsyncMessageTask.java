@@ -33,7 +33,7 @@ public final class AsyncMessageTask implements Runnable {
         if (sink != null) {
             sink.handle(message);
         } else {
-            handler.onUpstreamSent((String) response.messageId);
+            handler.onUpstreamSent(response.messageId);
         }
     }
 }

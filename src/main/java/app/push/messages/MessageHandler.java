@@ -250,10 +250,10 @@ public final class MessageHandler {
         }
 
         if (message.requiresAck) {
-            String ackMessageId = (String) message.messageId;
-            ResponseBuilder responseBuilder = new ResponseBuilder(2);
+            String ackMessageId = message.messageId;
+            ResponseBuilder responseBuilder = new ResponseBuilder(ResponseType.ACK.code);
             responseBuilder.messageId = RandomIds.generate(15);
-            responseBuilder.type = ackMessageId;
+            responseBuilder.originalMessageId = ackMessageId;
             MessageData ackMessage = responseBuilder.build();
             MessageRouter router = MessageRouter.of(this.context);
             String key = Constants.a("");
@@ -389,13 +389,13 @@ public final class MessageHandler {
                     String statusInField = mergedMsg.getString(Constants.a(""), null);
                     if (statusInField == null) {
                         statusInField = String.valueOf(-1);
-                        Logger.severe(null, "Missing status in response", new LogParams("Message ID", (String) response.messageId));
+                        Logger.severe(null, "Missing status in response", new LogParams("Message ID", response.messageId));
                     }
                     try {
-                        response.messageType = Integer.parseInt(statusInField);
+                        response.status = Integer.parseInt(statusInField);
                     } catch (NumberFormatException e) {
-                        Logger.severe(null, "Invalid status in response", new LogParams("Status", statusInField, "Message ID", (String) response.messageId));
-                        response.messageType = -2;
+                        Logger.severe(null, "Invalid status in response", new LogParams("Status", statusInField, "Message ID", response.messageId));
+                        response.status = -2;
                     }
                     mergedMsg.getString(Constants.a(""), null);
 
@@ -412,12 +412,12 @@ public final class MessageHandler {
                             Logger.notice(null, "Response received for invalid message type", new LogParams("Message Type", mergedMsg.getString(Constants.a(""), null)));
                             response = null;
                         } else {
-                            response.payload = responseType;
+                            response.responseType = responseType;
                         }
                     }
                     if (response != null) {
                         TaskManager.getInstance(context).asyncTask(new AsyncMessageTask(this, response));
-                        Logger.debug("Message Response Received", new LogParams("Data", mergedMsg.toString(), "Message Type", response.payload.toString()));
+                        Logger.debug("Message Response Received", new LogParams("Data", mergedMsg.toString(), "Message Type", response.responseType.toString()));
                     }
                     StatsCounter.increment(context, "$stats_recv_response");
                 } else {
