@@ -5,7 +5,6 @@ import logging.LogParams;
 import logging.StatsCounter;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import app.pushmessage.MessagePayload;
 import app.pushmessage.MessageStore;
@@ -30,7 +29,6 @@ import storage.MessageDatabase;
 import storage.PreferenceStore;
 
 import periodic.PeriodicTask;
-import periodic.PeriodicTasks;
 
 import sink.MessageSink;
 
@@ -89,7 +87,6 @@ public final class MessageHandler {
                         msgId
                 )
         );
-        Context context = this.context;
         int deletions = MessageDatabase.getInstance(context).delete(msgId);
         if (deletions != 1) {
             Logger.notice("Removing sent upstream message with msgId=" + msgId + " from DB affected " + deletions + " row instead of expected 1 row.");
@@ -100,7 +97,6 @@ public final class MessageHandler {
     public static String scheduleUpstream(Context context, MessageData data) {
         String msgId = RandomIds.generate(15);
         data.put(Constants.a(""), msgId);
-        MessageStore.getInstance().getClass();
         if (msgId == null) {
             Logger.notice("Storing message without id");
         }
@@ -132,7 +128,6 @@ public final class MessageHandler {
 
     public final void handleUpstreamError(String msgId, String reason) {
         MessageData dataToSend;
-        Context context = this.context;
         StatsCounter.increment(context, "$stats_sent_errors");
         if (reason.contains("SERVICE_NOT_AVAILABLE") || reason.contains("TooManyMessages")) {
             MessageData msgData = MessageDatabase.getInstance(context).find(msgId);
@@ -151,8 +146,7 @@ public final class MessageHandler {
             // Split the message: the largest reserved part goes alone, the rest together
             ArrayList<String> finalKeys = new ArrayList<>();
             ArrayList<String> resKeys = new ArrayList<>(Arrays.asList(reservedKeys));
-            for (Object keyObj : msgData.keySet().toArray()) {
-                String key = (String) keyObj;
+            for (String key : msgData.keySet()) {
                 if (resKeys.contains(key)) {
                     finalKeys.add(key);
                 }
@@ -206,7 +200,6 @@ public final class MessageHandler {
         }
         if (type == null) {
             Logger.warn("Unsupported Message Received from GCM.", new LogParams("msg", msg.toString(), "Message Type", msgType));
-            Context context = this.context;
             StatsCounter.increment(context, "$stats_bad_recv_messages");
             return;
         }
@@ -226,7 +219,7 @@ public final class MessageHandler {
             if (!identifier.isEmpty()) {
                 PreferenceStore pref = PreferenceStore.getInstance(this.context);
                 String key = Constants.a("");
-                ((SharedPreferences) pref.preferences).edit().remove(key).apply();
+                pref.preferences.edit().remove(key).apply();
             } else if (msg.getNumber(-1, Constants.a("")) > 0) {
                 msg.put(Constants.a(""), String.valueOf(System.currentTimeMillis()));
                 msg.put(Constants.a(""), msgType.replace("", ""));
@@ -285,21 +278,15 @@ public final class MessageHandler {
             String key2 = periodicTask.toString();
             String prefKey = "collection_period_" + key2;
             synchronized (pref) {
-                ((SharedPreferences) pref.preferences).edit().putLong(prefKey, period).apply();
+                pref.preferences.edit().putLong(prefKey, period).apply();
             }
             // A period of at least one minute schedules the task, -1 cancels it
             if (period >= 60000L) {
-                PeriodicTasks periodic = PeriodicTasks.getInstance();
-                Context context = this.context;
-                periodic.getClass();
                 TaskOptions options = new TaskOptions.Builder()
                         .setPeriod(period)
                         .build();
                 TaskManager.getInstance(context).scheduleTask(periodicTask.taskClass, options);
             } else if (period == -1L) {
-                PeriodicTasks periodic = PeriodicTasks.getInstance();
-                Context context = this.context;
-                periodic.getClass();
                 TaskManager.getInstance(context).cancelTask(periodicTask.taskClass);
             }
         }
@@ -342,7 +329,6 @@ public final class MessageHandler {
         Logger.info("Message Received from GCM.", new LogParams("Message", msg.toJson().toString()));
 
         MessageData schedule = msg.getData(null, Constants.a(""));
-        Context context = this.context;
         if (schedule != null) {
             Logger.verbose("Send schedule command received dict:" + schedule);
             if (schedule.getBoolean(Constants.a(""), false)) {
@@ -368,15 +354,14 @@ public final class MessageHandler {
         int i = 0;
         boolean isSelfTarget = true;
         do {
-            String[] strArr = reservedKeys;
-            MessageData mergedMsg = msg.getData(null, strArr[i]);
-            int reserved = Integer.parseInt(strArr[i].substring(1));
+            MessageData mergedMsg = msg.getData(null, reservedKeys[i]);
+            int reserved = Integer.parseInt(reservedKeys[i].substring(1));
             if (mergedMsg != null) {
-                String messageTypeFlag = strArr[i];
+                String messageTypeFlag = reservedKeys[i];
                 if (messageTypeFlag.equals(Constants.a("")) && !mergedMsg.isEmpty()) {
                     isSelfTarget = false;
                 }
-                msg.remove(strArr[i]);
+                msg.remove(reservedKeys[i]);
                 mergedMsg.put(Constants.a(""), msgId);
 
                 mergedMsg.put(Constants.a(""), String.valueOf(reserved));
@@ -421,7 +406,7 @@ public final class MessageHandler {
                     }
                     StatsCounter.increment(context, "$stats_recv_response");
                 } else {
-                    dispatchMessage(msgId, mergedMsg, strArr[i]);
+                    dispatchMessage(msgId, mergedMsg, reservedKeys[i]);
                 }
             }
             i++;
