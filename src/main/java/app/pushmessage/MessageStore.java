@@ -35,7 +35,6 @@ import com.google.android.gms.internal.measurement.zzqk;
 import com.google.android.gms.internal.measurement.zzqp;
 import com.google.android.gms.internal.measurement.zzrh;
 import com.google.android.gms.internal.measurement.zzri;
-import com.google.android.gms.measurement.internal.zzfy;
 import com.pushpole.sdk.Constants;
 
 import java.util.Arrays;
@@ -43,7 +42,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import scheduling.ConfigValue;
@@ -181,82 +179,66 @@ public final class MessageStore implements ValueSource, NameResolver, Seeker, Op
         switch (kind) {
             case 2:
                 {
-                    List flagList = zzfy.a;
                     return zzqp.b.get().e();
                 }
             case 3:
                 {
-                    List flagList = zzfy.a;
                     return (int) zzpc.b.get().q0();
                 }
             case 4:
                 {
-                    List flagList = zzfy.a;
                     return zzpc.b.get().C();
                 }
             case 5:
                 {
-                    List flagList = zzfy.a;
                     return (int) zzpc.b.get().Z();
                 }
             case 6:
                 {
-                    List flagList = zzfy.a;
                     return zzpc.b.get().v0();
                 }
             case 7:
                 {
-                    List flagList = zzfy.a;
                     return zzpc.b.get().t0();
                 }
             case 8:
                 {
-                    List flagList = zzfy.a;
                     return zzpc.b.get().u();
                 }
             case 9:
                 {
-                    List flagList = zzfy.a;
                     return zzpc.b.get().j();
                 }
             case 10:
                 {
-                    List flagList = zzfy.a;
                     return (int) zzpc.b.get().s();
                 }
             case 11:
                 {
-                    List flagList = zzfy.a;
                     return zzpc.b.get().I();
                 }
             case 12:
                 {
-                    List flagList = zzfy.a;
                     return zzpc.b.get().r0();
                 }
             case 13:
                 {
-                    List flagList = zzfy.a;
                     return zzpc.b.get().c();
                 }
             case 14:
                 {
-                    List flagList = zzfy.a;
                     return ((zzqk) zzqj.b.a.a).a();
                 }
             case 15:
                 {
-                    List flagList = zzfy.a;
                     return ((zzri) zzrh.b.a.a).a();
                 }
             case 16:
                 {
-                    List flagList = zzfy.a;
                     return zzqp.b.get().f();
                 }
             default:
                 {
-                    List flagList = zzfy.a;
                     return zzpc.b.get().a();
                 }
         }
