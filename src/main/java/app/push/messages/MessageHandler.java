@@ -275,8 +275,8 @@ public final class MessageHandler {
 
 
             PreferenceStore pref = PreferenceStore.getInstance(this.context);
-            String key2 = periodicTask.toString();
-            String prefKey = "collection_period_" + key2;
+            String taskName = periodicTask.toString();
+            String prefKey = "collection_period_" + taskName;
             synchronized (pref) {
                 pref.preferences.edit().putLong(prefKey, period).apply();
             }
